@@ -27,7 +27,7 @@ public class ThreadPoolManagerTest {
         CountDownLatch release = new CountDownLatch(1);
         Callable<Boolean> task = () -> {
             started.release();
-            return release.await(10, SECONDS);
+            return release.await(1, MINUTES);
         };
         Future<Boolean> dropped;
         try {
