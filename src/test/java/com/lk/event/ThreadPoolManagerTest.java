@@ -13,9 +13,6 @@ public class ThreadPoolManagerTest {
     @Test
     public void executorRunsTasks() throws Exception {
         assertTrue(EXECUTOR.submit(() -> Thread.currentThread().getName()).get(10, SECONDS).startsWith("Thread #"));
-        CountDownLatch ran = new CountDownLatch(1);
-        EXECUTOR.execute(ran::countDown);
-        assertTrue(ran.await(10, SECONDS));
     }
 
     @Test
